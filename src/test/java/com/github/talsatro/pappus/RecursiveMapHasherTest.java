@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,8 +24,7 @@ public class RecursiveMapHasherTest {
 	public void hashesNestedMapAndWritesHashIntoEachMap() {
 		Map<Object, Object> inner = map("b", "x");
 		Map<Object, Object> inList = map("c", 2.5);
-		Map<Object, Object> root = map("a", inner, "list",
-				new ArrayList<Object>(Arrays.asList(1, Arrays.asList(2L, "y"), inList)));
+		Map<Object, Object> root = map("a", inner, "list", Arrays.asList(1, Arrays.asList(2L, "y"), inList));
 
 		long hash = new RecursiveMapHasher().hash(root);
 
@@ -52,8 +49,6 @@ public class RecursiveMapHasherTest {
 
 	@Test(expected = NullPointerException.class)
 	public void nullValueThrows() {
-		Map<Object, Object> map = new HashMap<>();
-		map.put("a", null);
-		new RecursiveMapHasher().hash(map);
+		new RecursiveMapHasher().hash(map("a", null));
 	}
 }
