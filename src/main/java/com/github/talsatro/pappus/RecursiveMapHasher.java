@@ -18,6 +18,9 @@ public class RecursiveMapHasher {
 	public long hash(Map<Object, Object> map) {
 		Hasher hasher = md5.newHasher();
 		for (Map.Entry<Object, Object> e : map.entrySet()) {
+			if("_hash".equals(e.getKey())) {
+				continue;
+			}
 			Object val = e.getValue();
 			if(Map.class.isAssignableFrom(val.getClass())) {
 				// A nested map contributes its 64-bit hash and gets its own _hash entry.
@@ -39,8 +42,7 @@ public class RecursiveMapHasher {
 
 		// Keeps the first 8 of MD5's 16 digest bytes.
 		long hash = hasher.hash().asLong();
-		// Writes into the caller's map, so it must be mutable; hashing it again also feeds this
-		// Long.
+		// Writes into the caller's map, so it must be mutable; hashing it again skips this entry.
 		map.put("_hash", hash);
 		return hash;
 	}

@@ -31,6 +31,8 @@ public class RecursiveMapHasherTest {
 		assertEquals(hash, root.get("_hash"));
 		assertTrue(inner.get("_hash") instanceof Long);
 		assertTrue(inList.get("_hash") instanceof Long);
+		// The stored _hash values, here and in the nested maps, don't feed a second hash.
+		assertEquals(hash, new RecursiveMapHasher().hash(root));
 	}
 
 	@Test
